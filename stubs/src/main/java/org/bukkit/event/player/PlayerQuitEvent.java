@@ -1,0 +1,11 @@
+// Stand-in of Bukkit's PlayerQuitEvent: a player is going offline.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+}
