@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener{
         		        		 		        		
         		        		 int userTime = map.get(player.getUniqueId().toString());
         		        		 int commandTime = getConfig().getInt("commands."+key+".time");
-        		        		 if( userTime == commandTime){	  	        		
+        		        		 if( userTime == commandTime && !playerIsAfk(player)){	  	        		
         		        			 List<String> commandsList = new ArrayList<String>();
         		        			 commandsList = getConfig().getStringList("commands."+key+".commands");
         		        			 for(String entry:commandsList){
