@@ -61,8 +61,10 @@ class MainTest {
 		return file;
 	}
 
+	static final FileConfiguration DEFAULTS = YamlConfiguration.loadConfiguration(new File("src/main/resources/config.yml"));
+
 	static String lang(String key) {
-		return YamlConfiguration.loadConfiguration(new File("src/main/resources/config.yml")).getString("settings.language." + key).replace('&', '\u00A7');
+		return DEFAULTS.getString("settings.language." + key).replace('&', '\u00A7');
 	}
 
 	static String prefixed(String key) {
