@@ -262,6 +262,10 @@ public class Main extends JavaPlugin implements Listener{
 						if(args[0].equalsIgnoreCase("info")){
 							String username = args[1];
 							String userUUID = users.get(username);
+							if(userUUID == null){
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+								return true;
+							}
 							String message = getConfig().getString("settings.language.adminInfo");
 							message = message.replaceAll("%time%", map.get(userUUID).toString());
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+message));			
@@ -274,7 +278,17 @@ public class Main extends JavaPlugin implements Listener{
 						if(args[0].equalsIgnoreCase("add")){
 							String username = args[1];
 							String userUUID = users.get(username);
-							int timeToAdd = Integer.parseInt(args[2]);
+							if(userUUID == null){
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+								return true;
+							}
+							int timeToAdd;
+							try{
+								timeToAdd = Integer.parseInt(args[2]);
+							}catch(NumberFormatException e){
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
+								return true;
+							}
 							int oldTime = map.get(userUUID);
 							int finalTime = timeToAdd+oldTime;
 							map.put(userUUID, finalTime);
@@ -282,7 +296,17 @@ public class Main extends JavaPlugin implements Listener{
 						}else if(args[0].equalsIgnoreCase("set")){
 							String username = args[1];
 							String userUUID = users.get(username);
-							int timeToAdd = Integer.parseInt(args[2]);
+							if(userUUID == null){
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+								return true;
+							}
+							int timeToAdd;
+							try{
+								timeToAdd = Integer.parseInt(args[2]);
+							}catch(NumberFormatException e){
+								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
+								return true;
+							}
 							map.put(userUUID, timeToAdd);
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 						}else{
@@ -323,6 +347,10 @@ public class Main extends JavaPlugin implements Listener{
 					if(args[0].equalsIgnoreCase("info")){
 						String username = args[1];
 						String userUUID = users.get(username);
+						if(userUUID == null){
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+							return true;
+						}
 						int time = map.get(userUUID);
 						String message = getConfig().getString("settings.language.adminInfo");
 						message = message.replaceAll("%time%", Integer.toString(time));
@@ -336,7 +364,17 @@ public class Main extends JavaPlugin implements Listener{
 					if(args[0].equalsIgnoreCase("add")){
 						String username = args[1];
 						String userUUID = users.get(username);
-						int timeToAdd = Integer.parseInt(args[2]);
+						if(userUUID == null){
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+							return true;
+						}
+						int timeToAdd;
+						try{
+							timeToAdd = Integer.parseInt(args[2]);
+						}catch(NumberFormatException e){
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
+							return true;
+						}
 						int oldTime = map.get(userUUID);
 						int finalTime = timeToAdd+oldTime;
 						map.put(userUUID, finalTime);
@@ -344,7 +382,17 @@ public class Main extends JavaPlugin implements Listener{
 					}else if(args[0].equalsIgnoreCase("set")){
 						String username = args[1];
 						String userUUID = users.get(username);
-						int timeToAdd = Integer.parseInt(args[2]);
+						if(userUUID == null){
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
+							return true;
+						}
+						int timeToAdd;
+						try{
+							timeToAdd = Integer.parseInt(args[2]);
+						}catch(NumberFormatException e){
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
+							return true;
+						}
 						map.put(userUUID, timeToAdd);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 					}else{

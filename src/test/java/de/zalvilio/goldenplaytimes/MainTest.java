@@ -215,12 +215,12 @@ class MainTest {
 		for (String wrong : List.of("foo", "foo Alice", "foo Alice 5", "info Alice 5 6")) {
 			lines.addAll(List.of("as Alice playtimeadmin " + wrong, "playtimeadmin " + wrong));
 		}
-		lines.addAll(List.of("playtimeadmin info Ghost", "as Alice playtimeadmin add Alice x", "playtimeadmin info Alice"));
+		lines.addAll(List.of("playtimeadmin info Ghost", "as Alice playtimeadmin add alice 5", "as Alice playtimeadmin add Alice x", "playtimeadmin info Alice"));
 		String output = run(lines.toArray(new String[0]));
-		assertEquals(4, count(output, "[Alice] " + prefixed("wrongUsageAdmin") + "\n"));
+		assertEquals(5, count(output, "[Alice] " + prefixed("wrongUsageAdmin") + "\n"));
 		assertEquals(4, count(output, prefixed("wrongUsageAdmin") + "\n"));
-		assertTrue(output.contains("java.lang.NullPointerException"));
-		assertTrue(output.contains("java.lang.NumberFormatException"));
+		assertEquals(List.of(1, 1), List.of(count(output, prefixed("playerNotFound") + "\n"), count(output, "[Alice] " + prefixed("playerNotFound") + "\n")));
+		assertFalse(output.contains("Exception"));
 		assertEquals(List.of("0"), infos(output));
 	}
 }
