@@ -3,7 +3,6 @@ package de.zalvilio.goldenplaytimes;
 import com.earth2me.essentials.Essentials;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -81,8 +80,8 @@ public class Main extends JavaPlugin implements Listener{
 	Player player = event.getPlayer();
 	String playername = player.getName();
 	String playerUUID = users.get(playername);
-	int toPutInConfig = Integer.parseInt(map.get(playerUUID).toString());
-	getConfig().set("players."+playerUUID.toString()+".time", toPutInConfig);
+	int toPutInConfig = map.get(playerUUID);
+	getConfig().set("players."+playerUUID+".time", toPutInConfig);
 	saveConfig();
 	}
 	
@@ -114,7 +113,7 @@ public class Main extends JavaPlugin implements Listener{
 	        		String playername = player.getName();	
 	        		String playerUUID = users.get(playername);
 	        		//get the actual time
-	        		timeToUse = Integer.parseInt(map.get(playerUUID).toString());	
+	        		timeToUse = map.get(playerUUID);	
 	        		//if the player is not afk, count one up.
 	        				if(!playerIsAfk(player)){
 	        					timeToUse++;	        					
@@ -130,11 +129,9 @@ public class Main extends JavaPlugin implements Listener{
         		        		 int userTime = map.get(player.getUniqueId().toString());
         		        		 int commandTime = getConfig().getInt("commands."+key+".time");
         		        		 if( userTime == commandTime && !playerIsAfk(player)){	  	        		
-        		        			 List<String> commandsList = new ArrayList<String>();
-        		        			 commandsList = getConfig().getStringList("commands."+key+".commands");
+        		        			 List<String> commandsList = getConfig().getStringList("commands."+key+".commands");
         		        			 for(String entry:commandsList){
-        		        				 String commandToExecute = entry;
-        		        				 commandToExecute = commandToExecute.replaceAll("%player%", playername);
+        		        				 String commandToExecute = entry.replaceAll("%player%", playername);
         		        				 commandToExecute = commandToExecute.replaceAll("%time%", Integer.toString(commandTime));
         		        				 player.sendMessage(commandToExecute);
         		        				 Bukkit.dispatchCommand(getServer().getConsoleSender(), commandToExecute);
@@ -192,8 +189,8 @@ public class Main extends JavaPlugin implements Listener{
 				        int hr = time/60;
 				        int min = hr%60;
 				        hr = hr / 60;
-				        String hour = Integer.toString(hr);
-				        String minute = Integer.toString(min);
+				        String hour;
+				        String minute;
 				        if (hr < 10)
 				        	hour = "0"+Integer.toString(hr);
 				        else
