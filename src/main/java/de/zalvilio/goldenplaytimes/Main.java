@@ -297,14 +297,14 @@ public class Main extends JavaPlugin implements Listener{
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
 								return true;
 							}
-							int timeToAdd;
+							int newTime;
 							try{
-								timeToAdd = Integer.parseInt(args[2]);
+								newTime = Integer.parseInt(args[2]);
 							}catch(NumberFormatException e){
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 								return true;
 							}
-							map.put(userUUID, timeToAdd);
+							map.put(userUUID, newTime);
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 						}else{
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));	
@@ -383,14 +383,14 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
 							return true;
 						}
-						int timeToAdd;
+						int newTime;
 						try{
-							timeToAdd = Integer.parseInt(args[2]);
+							newTime = Integer.parseInt(args[2]);
 						}catch(NumberFormatException e){
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 							return true;
 						}
-						map.put(userUUID, timeToAdd);
+						map.put(userUUID, newTime);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 					}else{
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));	
