@@ -23,7 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener{
 
 	
-	public HashMap<String,Integer> map = new HashMap<String,Integer>();
+	public HashMap<String,Integer> playTimes = new HashMap<String,Integer>();
 	public HashMap<String,String> users = new HashMap<String, String>();
 	static Essentials ess = (Essentials)Bukkit.getServer().getPluginManager().getPlugin("Essentials");
 	
@@ -42,8 +42,8 @@ public class Main extends JavaPlugin implements Listener{
 	public void onDisable(){
 		
 		getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.goStop")));	
-		for (String mapOutput : map.keySet()) {
-		    getConfig().set("players."+mapOutput+".time", map.get(mapOutput));
+		for (String playerUUID : playTimes.keySet()) {
+		    getConfig().set("players."+playerUUID+".time", playTimes.get(playerUUID));
 			saveConfig();
 		}
 		
@@ -69,9 +69,9 @@ public class Main extends JavaPlugin implements Listener{
 		users.put(playername, uid.toString());
 		if(getConfig().contains("players."+uid.toString())){
 			int time = Integer.parseInt(getConfig().get("players."+uid.toString()+".time").toString());
-			map.put(uid.toString(), time);
+			playTimes.put(uid.toString(), time);
 		}else{
-			map.put(uid.toString(), 0);
+			playTimes.put(uid.toString(), 0);
 		}
 	}
 	
@@ -80,7 +80,7 @@ public class Main extends JavaPlugin implements Listener{
 	Player player = event.getPlayer();
 	String playername = player.getName();
 	String playerUUID = users.get(playername);
-	int toPutInConfig = map.get(playerUUID);
+	int toPutInConfig = playTimes.get(playerUUID);
 	getConfig().set("players."+playerUUID+".time", toPutInConfig);
 	saveConfig();
 	}
@@ -91,7 +91,7 @@ public class Main extends JavaPlugin implements Listener{
 	            int timeToUse;
 				//check if hashmap is empty
 	            
-	            if(map.isEmpty()){
+	            if(playTimes.isEmpty()){
 	            	//when it is: fill it.
 
 	        		for(Player player:Bukkit.getOnlinePlayers()){
@@ -100,9 +100,9 @@ public class Main extends JavaPlugin implements Listener{
 	        			users.put(playername, uid.toString());
 	        			if(getConfig().contains("players."+uid.toString())){
 	        				int time = Integer.parseInt(getConfig().get("players."+uid.toString()+".time").toString());
-	        				map.put(uid.toString(), time);
+	        				playTimes.put(uid.toString(), time);
 	        			}else{
-	        				map.put(uid.toString(), 0);
+	        				playTimes.put(uid.toString(), 0);
 	        			}
 	        		}	
 	            	
@@ -113,20 +113,20 @@ public class Main extends JavaPlugin implements Listener{
 	        		String playername = player.getName();	
 	        		String playerUUID = users.get(playername);
 	        		//get the actual time
-	        		timeToUse = map.get(playerUUID);	
+	        		timeToUse = playTimes.get(playerUUID);	
 	        		//if the player is not afk, count one up.
 	        				if(!playerIsAfk(player)){
 	        					timeToUse++;	        					
 	        				}
-	        		//save it again in the map
-	        		map.put(playerUUID, timeToUse);
+	        		//save it again in the playTimes
+	        		playTimes.put(playerUUID, timeToUse);
 	        		
         			if(getConfig().contains("commands")){
         				
         				if(!(player.hasPermission("goldenplaytimes.bypass"))){
         					for(String key : getConfig().getConfigurationSection("commands").getKeys(false)) {
         		        		 		        		
-        		        		 int userTime = map.get(player.getUniqueId().toString());
+        		        		 int userTime = playTimes.get(player.getUniqueId().toString());
         		        		 int commandTime = getConfig().getInt("commands."+key+".time");
         		        		 if( userTime == commandTime && !playerIsAfk(player)){	  	        		
         		        			 List<String> commandsList = getConfig().getStringList("commands."+key+".commands");
@@ -185,7 +185,7 @@ public class Main extends JavaPlugin implements Listener{
 						String playername = player.getName();
 						String playerUUID = users.get(playername);
 						String message = getConfig().getString("settings.language.info");
-						int time = map.get(playerUUID); //get time in seconds
+						int time = playTimes.get(playerUUID); //get time in seconds
 				        int hr = time/60;
 				        int min = hr%60;
 				        hr = hr / 60;
@@ -210,11 +210,11 @@ public class Main extends JavaPlugin implements Listener{
 							//deine alte playtime
 							int wert = importConfig.getInt("data.coreplaytime.playtime");
 							//deine jetzige playtime
-							int nowPlayerTime = map.get(player.getUniqueId().toString());
+							int nowPlayerTime = playTimes.get(player.getUniqueId().toString());
 							if(nowPlayerTime >= wert){
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+"&cDeine jetzige PlayTime ist bereits höher, als deine alte! Import abgebrochen."));	
 							}else{						
-							map.put(player.getUniqueId().toString(), wert);
+							playTimes.put(player.getUniqueId().toString(), wert);
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+"&aDeine jetzige PlayTime wurde erfolgreich übernommen!"));	
 							}
 						}else{
@@ -264,7 +264,7 @@ public class Main extends JavaPlugin implements Listener{
 								return true;
 							}
 							String message = getConfig().getString("settings.language.adminInfo");
-							message = message.replaceAll("%time%", map.get(userUUID).toString());
+							message = message.replaceAll("%time%", playTimes.get(userUUID).toString());
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+message));			
 						}else{
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));	
@@ -286,9 +286,9 @@ public class Main extends JavaPlugin implements Listener{
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 								return true;
 							}
-							int oldTime = map.get(userUUID);
+							int oldTime = playTimes.get(userUUID);
 							int finalTime = timeToAdd+oldTime;
-							map.put(userUUID, finalTime);
+							playTimes.put(userUUID, finalTime);
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeAdded")));	
 						}else if(args[0].equalsIgnoreCase("set")){
 							String username = args[1];
@@ -304,7 +304,7 @@ public class Main extends JavaPlugin implements Listener{
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 								return true;
 							}
-							map.put(userUUID, newTime);
+							playTimes.put(userUUID, newTime);
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 						}else{
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));	
@@ -348,7 +348,7 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.playerNotFound")));
 							return true;
 						}
-						int time = map.get(userUUID);
+						int time = playTimes.get(userUUID);
 						String message = getConfig().getString("settings.language.adminInfo");
 						message = message.replaceAll("%time%", Integer.toString(time));
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+message));
@@ -372,9 +372,9 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 							return true;
 						}
-						int oldTime = map.get(userUUID);
+						int oldTime = playTimes.get(userUUID);
 						int finalTime = timeToAdd+oldTime;
-						map.put(userUUID, finalTime);
+						playTimes.put(userUUID, finalTime);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeAdded")));	
 					}else if(args[0].equalsIgnoreCase("set")){
 						String username = args[1];
@@ -390,7 +390,7 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));
 							return true;
 						}
-						map.put(userUUID, newTime);
+						playTimes.put(userUUID, newTime);
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.timeSet")));	
 					}else{
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("settings.language.prefix")+getConfig().getString("settings.language.wrongUsageAdmin")));	
