@@ -118,7 +118,7 @@ public class Main extends JavaPlugin implements Listener{
 	        				if(!playerIsAfk(player)){
 	        					timeToUse++;	        					
 	        				}
-	        		//save it again in the playTimes
+	        		//save it again in the map
 	        		playTimes.put(playerUUID, timeToUse);
 	        		
         			if(getConfig().contains("commands")){
